@@ -1,0 +1,14 @@
+package com.jalrodex.yunkuaichong;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.ykc.channel.hqcd";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "C_HOME";
+  public static final int VERSION_CODE = 100;
+  public static final String VERSION_NAME = "1.0.0";
+  public static final String IS_PUBLISH = "1";
+}
