@@ -42,7 +42,7 @@ import com.jalrodex.yunkuaichong.tools.picture.PictureTools;
 import com.jalrodex.yunkuaichong.utils.DialogUtil;
 import com.jalrodex.yunkuaichong.utils.Locater;
 import com.jalrodex.yunkuaichong.utils.OnUpgradeListener;
-import com.jalrodex.yunkuaichong.utils.PreferencesUtil;
+import com.jalrodex.yunkuaichong.utils.PreferencesH5Util;
 import com.jalrodex.yunkuaichong.utils.Utils;
 import com.jalrodex.yunkuaichong.utils.share.GlobalShareListener;
 import com.jalrodex.yunkuaichong.utils.share.QQShareUtil;
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override
@@ -263,10 +263,10 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
     }
 
     private static final String url() {
-        if("1".equals(PreferencesUtil.readString(YkcApp.getInstance().getApplicationContext(), "load_h5_local", "1"))) {
+        if("1".equals(PreferencesH5Util.readString(YkcApp.getInstance().getApplicationContext(), "load_h5_local", "1"))) {
             String h5Url = YkcApp.getInstance().getH5Url();
             if (Utils.isStringEmpty(h5Url))
-                return "file:////android_asset/VUE-APP/index.html";
+                return "file:///android_asset/VUE-APP/index.html";
             return "file:" + h5Url + "/VUE-APP/index.html";
         }
         return "http://10.10.3.34:8080";
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
             downLoadId = 0;
         }
 
-        downloadManagerUtil.download(downUrl, Utils.getString(R.string.app_name),
+        downLoadId = downloadManagerUtil.download(downUrl, Utils.getString(R.string.app_name),
                 "下载完成后点击安装");
     }
 

@@ -437,7 +437,7 @@ public class YkcJsApi {
             }
         });
         if (YkcApp.getInstance().getMainActivity() != null) {
-            YkcApp.getInstance().getMainActivity().share(shareTitle, shareSubTitle, shareWebUrl);
+            YkcApp.getInstance().getMainActivity().share(shareWebUrl, shareTitle, shareSubTitle);
         }
     }
 

@@ -1,0 +1,7 @@
+package com.jalrodex.yunkuaichong.model.bean;
+
+public class UpgradeBean {
+    public String version;
+    public String url;
+    public String notes;
+}

@@ -1,0 +1,44 @@
+package com.jalrodex.yunkuaichong.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import com.jalrodex.yunkuaichong.common.YkcApp;
+
+public class PermissionUtil {
+    public static int checkLocationPermission(String tip) {
+        return checkLocationPermission(tip, true);
+    }
+
+    public static int checkLocationPermission(String tip, boolean showTip) {
+        return check(Manifest.permission.ACCESS_FINE_LOCATION, tip, showTip);
+    }
+
+    public static int checkCameraPermission(String tip) {
+        return check(Manifest.permission.CAMERA, tip, true);
+    }
+
+    private static int check(String permission, String tip, boolean showTip) {
+        final Activity activity = YkcApp.getInstance().getMainActivity();
+        if (ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) return 0;
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, 1203);
+        if (showTip) DialogUtil.showTipDlg(activity, tip, new OnDialogListener() {
+            @Override
+            public void onOkClick(View view) {
+                activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));
+            }
+
+            @Override
+            public void onCancelClick(View view) {
+            }
+        });
+        return -1;
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalrodex.yunkuaichong.wxapi;
+
+public class WXPayEntryActivity extends WXEntryActivity {
+}

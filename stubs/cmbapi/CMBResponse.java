@@ -1,0 +1,7 @@
+package cmbapi;
+
+// Part of the stand-in for the CMB pay SDK (billing, not served here).
+public class CMBResponse {
+    public int respCode;
+    public String respMsg;
+}
