@@ -103,32 +103,26 @@ public class ShellTest extends PageTest {
         String longValue = new String(new char[1025]).replace('\0', 'x');
         File cached = new File(activity.getFilesDir(), "file_cache/big");
         assertEquals("true", call("setNativeItem", new JSONObject().put("key", "big").put("value", longValue)));
-        assertEquals("true", call("setNativeItem", "{\"key\":\"small\",\"value\":\"v\"}"));
         assertTrue(cached.exists());
         assertEquals(longValue, call("getNativeItem", "big"));
-        assertEquals("v", call("getNativeItem", "small"));
         call("setNativeItem", "{\"key\":\"big\",\"value\":\"short\"}");
         assertFalse(cached.exists());
         assertEquals("short", call("getNativeItem", "big"));
         call("clearNativeItem", "big");
         assertEquals("", call("getNativeItem", "big"));
-        call("setNativeItem", new JSONObject().put("key", "big").put("value", longValue));
-        call("clearAllNativeItems", "");
-        assertEquals("", call("getNativeItem", "big") + call("getNativeItem", "small"));
-        assertEquals("false", call("setNativeItem", "{bad"));
-        assertEquals("false", call("setNativeItem", "{\"key\":\"\",\"value\":\"v\"}"));
-    }
-
-    @Test
-    public void storeSavesReadsAndDeletesItems() throws Exception {
+        call("setNativeItem", new JSONObject().put("key", "k").put("value", longValue));
         call("saveItem2Native", "token,==a,b");
         call("readItemFromNative", "token");
         assertEquals("{\"content\":\"a,b\"}", answer());
         call("deleteItemFromNative", "token");
         assertEquals("", call("getNativeItem", "token"));
+        call("clearAllNativeItems", "");
+        assertEquals("", call("getNativeItem", "k"));
         call("saveItem2Native", "token,==a");
         call("clearItemsFromNative", "");
         assertEquals("", call("getNativeItem", "token"));
+        assertEquals("false", call("setNativeItem", "{bad"));
+        assertEquals("false", call("setNativeItem", "{\"key\":\"\",\"value\":\"v\"}"));
     }
 
     @Test

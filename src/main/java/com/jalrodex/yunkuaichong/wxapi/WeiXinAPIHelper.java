@@ -36,7 +36,6 @@ public class WeiXinAPIHelper {
         message.title = title;
         message.description = content;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "share" + System.currentTimeMillis();
         req.message = message;
         req.scene = scene == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         send(activity.getString(R.string.wx_app_id), req);
