@@ -14,22 +14,22 @@ import com.jalrodex.yunkuaichong.common.YkcApp;
 
 public class PermissionUtil {
     public static int checkLocationPermission(String tip) {
-        return checkLocationPermission(tip, true);
+        return check(Manifest.permission.ACCESS_FINE_LOCATION, tip);
     }
 
     public static int checkLocationPermission(String tip, boolean showTip) {
-        return check(Manifest.permission.ACCESS_FINE_LOCATION, tip, showTip);
+        return checkLocationPermission(tip);
     }
 
     public static int checkCameraPermission(String tip) {
-        return check(Manifest.permission.CAMERA, tip, true);
+        return check(Manifest.permission.CAMERA, tip);
     }
 
-    private static int check(String permission, String tip, boolean showTip) {
+    private static int check(String permission, String tip) {
         final Activity activity = YkcApp.getInstance().getMainActivity();
         if (ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) return 0;
         ActivityCompat.requestPermissions(activity, new String[]{permission}, 1203);
-        if (showTip) DialogUtil.showTipDlg(activity, tip, new OnDialogListener() {
+        DialogUtil.showTipDlg(activity, tip, new OnDialogListener() {
             @Override
             public void onOkClick(View view) {
                 activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));
