@@ -65,9 +65,9 @@ public class ShellTest extends PageTest {
 
     @Test
     public void statusBarShowsTheMatchingImage() throws Exception {
-        call("setStatusBar", "couponDetail");
+        call("setStatusBar", "center");
         idle();
-        assertEquals(0xFFF57C00, ((BitmapDrawable) activity.viewStatusImage.getBackground()).getBitmap().getPixel(0, 0));
+        assertEquals(0xFF1E88E5, ((BitmapDrawable) activity.viewStatusImage.getBackground()).getBitmap().getPixel(0, 0));
         call("setStatusBar", "home");
         idle();
         assertEquals(View.GONE, activity.viewStatusImage.getVisibility());
