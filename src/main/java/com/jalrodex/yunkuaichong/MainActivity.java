@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
                 // camera result
                 case 111:
                     //拍完照后返回的虽然有data的Uri，但有可能为null 所以需要执行getCurrentImagePath()方法
-                    picturePath = PictureHelper.getAbsolutePath(this, data != null ? data.getData() : Uri.fromFile(PictureTools.getCurrentImagePath()));//获取图片的绝对路径
+                    picturePath = PictureHelper.getAbsolutePath(this, data != null && data.getData() != null ? data.getData() : Uri.fromFile(PictureTools.getCurrentImagePath()));//获取图片的绝对路径
                     if (picturePath == null || picturePath.equals("")) {
                         return;
                     }

@@ -191,7 +191,10 @@ public class YkcJsApi {
             return;
         }
         int rs = PermissionUtil.checkLocationPermission("导航功能需要使用定位权限，前往打开权限？", true);
-        if (rs != 0) return;
+        if (rs != 0) {
+            returnErrMsg(handler, Utils.getString(R.string.no_location_authority));
+            return;
+        }
 
         String navType = contents[0];
         double longitude = TypeConvert.toDouble(contents[1]);
@@ -418,7 +421,10 @@ public class YkcJsApi {
     public void share(Object msg, final CompletionHandler<String> handler) {
         String[] contents = msg.toString().split(",");
 
-        if (contents.length < 5) return;
+        if (contents.length < 5) {
+            returnErrMsg(handler, Utils.getString(R.string.params_error));
+            return;
+        }
         String where = contents[0];
         String qqAppId = contents[1];
         String shareTitle = contents[2];

@@ -78,6 +78,8 @@ public class JobsTest extends PageTest {
 
     @Test
     public void navigatesWithInstalledMapsOnly() throws Exception {
+        call("navigator", "bd,120.5,30.25");
+        assertFailed(string(R.string.no_location_authority));
         grant(Manifest.permission.ACCESS_FINE_LOCATION);
         install("com.autonavi.minimap");
         call("getNavTypes", "");
@@ -124,6 +126,9 @@ public class JobsTest extends PageTest {
         Intent camera = shadowOf(activity).getNextStartedActivity();
         new FileOutputStream(PictureTools.getCurrentImagePath()).write(1);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertFailed(string(R.string.get_image_failed) + "图片信息错误");
+        call("chooseImage", "camera");
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertFailed(string(R.string.get_image_failed) + "图片信息错误");
     }
 
@@ -262,7 +267,6 @@ public class JobsTest extends PageTest {
         });
     }
 
-    // A server on this machine: answers body, or else the request's method and body.
     private static HttpServer serve(int port, final String body) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
