@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
     private long exitTime = 0;
 
     private void initViews() {
-        mWebView = (DWebView) findViewById(R.id.wv_main);
+        mWebView = findViewById(R.id.wv_main);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             int statusBarHeight = Utils.getStatusBarHeight(this);
             ViewGroup.LayoutParams layoutParams = viewStatusBar.getLayoutParams();
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
         }
 
         mViewShare = findViewById(R.id.view_share);
-        mFailedView = (LoadFailedView) findViewById(R.id.view_load_failed);
+        mFailedView = findViewById(R.id.view_load_failed);
         mFailedView.setListener(this);
         mWebView.getSettings().setAllowFileAccess(true);
         mWebView.getSettings().setAllowContentAccess(true);
@@ -419,9 +419,9 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
 
         mPopShare = new PopupWindow(convertView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        TextView tvQq = (TextView) convertView.findViewById(R.id.tv_share_qq);
-        TextView tvWxFriend = (TextView) convertView.findViewById(R.id.tv_share_wx_friend);
-        TextView tvWxGroup = (TextView) convertView.findViewById(R.id.tv_share_wx_group);
+        TextView tvQq = convertView.findViewById(R.id.tv_share_qq);
+        TextView tvWxFriend = convertView.findViewById(R.id.tv_share_wx_friend);
+        TextView tvWxGroup = convertView.findViewById(R.id.tv_share_wx_group);
 
         tvQq.setOnClickListener(new View.OnClickListener() {
             @Override

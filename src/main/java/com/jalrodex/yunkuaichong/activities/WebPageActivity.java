@@ -14,7 +14,7 @@ public class WebPageActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_page);
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));
-        WebView webView = (WebView) findViewById(R.id.wv_page);
+        WebView webView = findViewById(R.id.wv_page);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
