@@ -216,7 +216,6 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
                     mWebView.callHandler("canBack", new Object[]{}, new OnReturnValue<Integer>() {
                         @Override
                         public void onValue(Integer retValue) {
-                            retValue.intValue();
                         }
                     });
 
@@ -231,9 +230,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
             @RequiresApi(api = Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                int errorCode;
-                errorCode = error.getErrorCode();
-                String fallingUrl = request.getUrl().toString();
+                int errorCode = error.getErrorCode();
                 if ((errorCode == -2 || errorCode == -6 || errorCode == -8) && "GET".equals(request.getMethod())) {
                     onLoadFailed("");
                 }

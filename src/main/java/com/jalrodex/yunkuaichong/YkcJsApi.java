@@ -66,7 +66,7 @@ public class YkcJsApi {
         String secondItem = contents[1];
         String thirdItem = contents[2];
         if (YkcApp.getInstance().getMainActivity() != null) {
-            YkcApp.getInstance().getMainActivity().setTitle(firstItem.toString(), secondItem, thirdItem);
+            YkcApp.getInstance().getMainActivity().setTitle(firstItem, secondItem, thirdItem);
         }
     }
 
@@ -100,7 +100,6 @@ public class YkcJsApi {
 
     @JavascriptInterface
     public void getDeviceInfo(Object msg, CompletionHandler<String> handler) {
-        YkcApp.getInstance().getApplicationContext();
         DeviceBean deviceBean = new DeviceBean();
         deviceBean.setVersionCode(Build.VERSION.RELEASE);
         deviceBean.setTerminalBrand(android.os.Build.BRAND);
@@ -292,7 +291,6 @@ public class YkcJsApi {
         String key = contents[0];
         String value = contents[1];
         PreferencesH5Util.saveString(YkcApp.getInstance().getApplicationContext(), key, value);
-        PreferencesH5Util.readString(YkcApp.getInstance().getApplicationContext(), key, "");
     }
 
     @JavascriptInterface
@@ -410,10 +408,8 @@ public class YkcJsApi {
         if (!Utils.isStringEmpty(event)) {
             CustomEvent customEvent = new Gson().fromJson(event, CustomEvent.class);
             if (customEvent == null) return;
-            YkcApp.getInstance().getApplicationContext();
             HashMap<String, Object> params = customEvent.getParams();
             if (params == null) return;
-            params.size();
         }
     }
 
