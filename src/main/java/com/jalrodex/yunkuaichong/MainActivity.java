@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
 
     }
 
-    public void setStatusBar(final String percent) {
+    public void setStatusBar(final String status) {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
             return;
 
@@ -292,11 +292,11 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
             @Override
             public void run() {
                 int color;
-                if("center".equals(percent)) {
+                if("center".equals(status)) {
                     viewStatusImage.setVisibility(View.VISIBLE);
                     viewStatusImage.setBackgroundResource(R.mipmap.ic_login_status_bar);
                     color = Color.TRANSPARENT;
-                }else if("couponDetail".equals(percent)){
+                }else if("couponDetail".equals(status)){
                     viewStatusImage.setVisibility(View.VISIBLE);
                     viewStatusImage.setBackgroundResource(R.mipmap.ic_coupon_detail);
                     color = Color.TRANSPARENT;
@@ -477,9 +477,9 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
     }
 
     private void doWXShare(int flag, String url, String title, String content) {
-        WeiXinAPIHelper wIPapiHelper = WeiXinAPIHelper.getInstance();
-        if(wIPapiHelper != null && wIPapiHelper.isUseAble()) {
-           wIPapiHelper.doShare(this, url, title, content, flag);
+        WeiXinAPIHelper wxApiHelper = WeiXinAPIHelper.getInstance();
+        if(wxApiHelper != null && wxApiHelper.isUseAble()) {
+           wxApiHelper.doShare(this, url, title, content, flag);
         }
     }
 

@@ -121,8 +121,8 @@ public class YkcJsApi {
             returnErrMsg(handler, Utils.getString(R.string.not_support_location_type));
             return;
         }
-        int rest = PermissionUtil.checkLocationPermission("获取位置信息，需要定位权限，前往打开权限？");
-        if (rest != 0) {
+        int rs = PermissionUtil.checkLocationPermission("获取位置信息，需要定位权限，前往打开权限？");
+        if (rs != 0) {
             returnErrMsg(handler, Utils.getString(R.string.no_location_authority));
             return;
         }
